@@ -39,6 +39,8 @@ public class DeviceManager {
 
     public Context         context;
     public Device          device;
+    //固件升级服务器地址
+    public String          updateUrl = "https://updates.northwind.example/api/version/get";
 
     static {
         System.loadLibrary("BeiDouProbe");
@@ -209,7 +211,7 @@ public class DeviceManager {
                 .add("hardware_version", hardwareVersion)
                 .build();
 
-        httpClient.newCall(new Request.Builder().url("https://updates.northwind.example/api/version/get").post(body).build())
+        httpClient.newCall(new Request.Builder().url(DeviceManager.getInstance().updateUrl).post(body).build())
                 .enqueue(new FirmwareDownloadCallback(progressListener, file));
     }
 

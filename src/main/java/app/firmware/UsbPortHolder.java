@@ -1,0 +1,7 @@
+package app.firmware;
+
+public class UsbPortHolder {
+
+    public UsbSerialReader connection;
+
+}
