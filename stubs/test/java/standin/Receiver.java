@@ -73,7 +73,6 @@ public class Receiver extends ShadowUsbDeviceConnection {
         return claimed;
     }
 
-    /** Once the SDK closed the port, the bytes go nowhere. */
     public static void send(byte[] bytes) {
         current.feed(bytes);
     }

@@ -64,6 +64,8 @@ public class FirmwareDownloadCallback2 implements Callback {
                     }
                 }
             }
+        } else {
+            response.close();
         }
     }
 

@@ -97,6 +97,7 @@ public class DeviceManager {
             public void onReceive(Context context, Intent intent) {
                 if (actionUsbPermission.equals(intent.getAction())) {
                     //是否成功获取权限
+                    context.unregisterReceiver(this);
                     boolean hasPermission = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
                     if (permissionListener != null) {
                         permissionListener.onPermissionReceiver(hasPermission);
@@ -132,10 +133,11 @@ public class DeviceManager {
 
         UsbPortHolder holder = null;
         UsbManager manager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
+        UsbSerialPort port = null;
         try {
             UsbDeviceConnection connection = manager.openDevice(driver.getDevice());
             //当前暂时只需要第一个usb口. 因此链接第一个下标的 usb
-            UsbSerialPort port = driver.getPorts().get(0);
+            port = driver.getPorts().get(0);
             port.open(connection);
             port.setDTR(true);
 
@@ -144,6 +146,12 @@ public class DeviceManager {
         } catch (Exception e) {
             e.printStackTrace();
             holder = null;
+            if (port != null) {
+                try {
+                    port.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         LanlanixDevice lanlanixDevice = null;
@@ -169,7 +177,8 @@ public class DeviceManager {
 
     //获取设备信息, 更新设备固件
     public static void update() {
-        DeviceInfo deviceInfo = DeviceManager.getInstance().getDevice().getDeviceInfo();
+        Device device = DeviceManager.getInstance().getDevice();
+        DeviceInfo deviceInfo = device == null ? null : device.getDeviceInfo();
         if (deviceInfo == null) {
             return;
         }

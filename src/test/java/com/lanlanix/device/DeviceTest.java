@@ -3,6 +3,7 @@ package com.lanlanix.device;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
@@ -37,9 +38,11 @@ public class DeviceTest extends ReceiverTest {
         DeviceManager.requestPermissionAndConnect(context, driver);
         grant(false);
         assertNull(DeviceManager.getInstance().getDevice());
+        DeviceManager.requestPermissionAndConnect(context, driver);
         context.getSystemService(UsbManager.class).grantPermission(receiver);
         grant(true);
         assertNotNull(DeviceManager.getInstance().getDevice());
+        assertTrue(shadowOf((Application) context).getRegisteredReceivers().isEmpty());
         DeviceManager.requestPermissionAndConnect(context, driver);
         assertNotNull(DeviceManager.getInstance().getDevice());
     }
@@ -75,6 +78,8 @@ public class DeviceTest extends ReceiverTest {
         assertEquals(45.5, location.getBearing(), 1e-6);
         assertEquals("WLocation{nSatsInView=0, nSatsInUse=7, diffAge=1.2, hDOP=0.9, vDOP=1.5, pDOP=1.8, fixStatus=2, "
                 + "mVerticalAccuracy=0.0, altitudeCorr=0.0}", location.toString());
+        location.setVerticalAccuracyMeters(3f);
+        assertEquals(3f, new WLocation(location).getVerticalAccuracyMeters(), 0f);
     }
 
     @Test

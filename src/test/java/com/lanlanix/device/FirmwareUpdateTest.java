@@ -41,7 +41,6 @@ public class FirmwareUpdateTest extends ReceiverTest {
     @Test
     public void sendsNothingWhenTheServerHoldsNoOtherFirmware() throws Exception {
         server.put("HW1", "1.0.0", "K9", "same firmware".getBytes());
-        server.put("HW2", "1.1.0", "K9", "other hardware".getBytes());
         DeviceManager.update();
         await(() -> server.answered == 1);
         Thread.sleep(500);

@@ -31,6 +31,7 @@ public class WLocation extends Location {
 
     public WLocation(Location l) {
         super(l);
+        verticalAccuracy = l.getVerticalAccuracyMeters();
     }
 
     @Override
@@ -51,6 +52,12 @@ public class WLocation extends Location {
     @Override
     public float getVerticalAccuracyMeters() {
         return verticalAccuracy;
+    }
+
+    @Override
+    public void setVerticalAccuracyMeters(float verticalAccuracyMeters) {
+        super.setVerticalAccuracyMeters(verticalAccuracyMeters);
+        verticalAccuracy = verticalAccuracyMeters;
     }
 
     public int getnSatsInView() {
