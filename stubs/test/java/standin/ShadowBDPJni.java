@@ -1,4 +1,4 @@
-/* Stand-in for the native library BeiDouProbe behind BDPJni, which cannot be had: PLAN.md's wire protocol. */
+/* Stand-in for the native library BeiDouProbe behind BDPJni, which cannot be had. */
 package standin;
 
 import static java.nio.charset.StandardCharsets.UTF_8;

@@ -1,4 +1,4 @@
-/* Stand-in for the QX positioning SDK behind QXJni, which cannot be had: PLAN.md's QX stand-in. */
+/* Stand-in for the QX positioning SDK behind QXJni, which cannot be had. */
 package standin;
 
 import com.lanlanix.device.bdp.QXJni;
