@@ -106,9 +106,9 @@ public class DeviceManager {
             }
         }, intentFilter);
 
-        PendingIntent mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(actionUsbPermission), 0);
+        PendingIntent permissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(actionUsbPermission), 0);
         UsbManager manager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
-        manager.requestPermission(driver.getDevice(), mPermissionIntent);
+        manager.requestPermission(driver.getDevice(), permissionIntent);
     }
 
     public static List<UsbSerialDriver> getSerialDeviceList(Context context) {

@@ -36,7 +36,7 @@ public class BDPJni {
      * 固件升级
      * @param path 升级文件地址
      */
-    public native static int update(String path, String parentDir);
+    public native static int update(String path, String key);
 
     public native static void setMXTEphemeris(byte[] data, long dataLength, double latitude, double longitude, double altitude);
 

@@ -9,7 +9,7 @@ public class QXJni {
     /**
      * 开启ndk
      */
-    public native static void startNDK(String zdname, String companyName, String series, String AppName, String appKey, int moudleCount, String ConfigKey, String MSGKey);
+    public native static void startNDK(String zdname, String companyName, String series, String AppName, String appKey, int moduleCount, String ConfigKey, String MSGKey);
 
     /**
      * 网络状态设置
