@@ -29,8 +29,7 @@ public class AesDecryptor {
             }
 
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(UTF8), "AES"));
-            byte[] doFinal = cipher.doFinal(bytes);
-            return new String(doFinal, UTF8);
+            return new String(cipher.doFinal(bytes), UTF8);
         } catch (Exception e) {
             e.printStackTrace();
         }

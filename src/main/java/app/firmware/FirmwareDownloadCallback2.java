@@ -27,14 +27,11 @@ public class FirmwareDownloadCallback2 implements Callback {
 
     @Override
     public void onFailure(@NotNull Call call, @NotNull IOException e) {
-        e.getMessage();
     }
 
     @Override
     public void onResponse(@NotNull Call call, @NotNull Response response) {
         if (response.isSuccessful()) {
-            File file = this.file;
-            String key = this.key;
             ResponseBody body = response.body();
             if (body != null) {
                 InputStream in = body.byteStream();

@@ -199,9 +199,7 @@ public class DeviceManager {
             }
         };
         File file = new File(context.getExternalFilesDir("download"), "firmware.bin");
-        if (file.exists()) {
-            file.isFile();
-        }else{
+        if (!file.exists()) {
             //如果文件的父目录不存在，创建父目录
             File parentFile = file.getParentFile();
             if(parentFile != null && (parentFile.exists() ? parentFile.isDirectory() : parentFile.mkdirs())){
